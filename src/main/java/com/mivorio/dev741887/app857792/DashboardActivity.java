@@ -30,14 +30,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         } else {
             // Finds this activity's position in the menu by comparing its full class name with
             // package + "." + each entry. It stays -1 when nothing matches or the action bar is
             // hidden.
             if (selectedIndex == -1) {
-                String[] menuList = getMenuClassNames();
+                String[] menuList = getActivityClasses();
                 String className = getClass().getName();
                 String packageName = getPackageName() + ".";
                 selectedIndex = -1;

@@ -48,7 +48,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     // Whether saving to pictures and contextual menu are enabled
-    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private static boolean shareEnabled = true;
     private static MivorioActivity.AdPolicy ratingHelper = new MivorioActivity.AdPolicy();
@@ -450,7 +450,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
      * @return array of class names
      */
     @Override
-    public final String[] getContentClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -464,8 +464,8 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean shouldShowRatePrompt() {
-        return ratingHelper.shouldShow(this, "none");
+    protected final boolean isAdAllowed() {
+        return ratingHelper.isEnabled(this, "none");
     }
 
     /**
@@ -477,8 +477,8 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
+    public final void loadContentAd() {
+        super.loadContentAd();
         LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adView);
     }
@@ -527,11 +527,11 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
                                 String message = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -611,7 +611,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
         if(themeId == -1) {
             themeId = OptionsMenuHandler.getThemeId(this);
         }
-        setActivityTheme(R.string.Gallery174231_activity_title);
+        setActivityTitle(R.string.Gallery174231_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery174231_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery174231_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static AdPolicy adPolicy = new AdPolicy();
     private int permissionRequestCode;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -59,14 +59,13 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
     private boolean shareEnabled = true;
 
     @Override
-    public void b(int position) {
-        // Clears pager.e, then applies the caption state to the page at position.
-        this.pager.e = null;
+    public void onPageSelected(int position) {
+        // Applies the caption state to the page at position.
         this.setFragmentCaptions(position, this.captionState, false);
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at position and the next one can both be on screen, so both
         // get the current caption state.
         this.setFragmentCaptions(position, this.captionState, false);
@@ -74,7 +73,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -159,7 +158,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
             // -1 means no index_position extra was passed, so the pager keeps its default first
             // page.
             if(pos != -1) {
-                this.pager.a(pos, false);
+                this.pager.setCurrentItem(pos, false);
             }
         }
 
@@ -353,7 +352,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -372,7 +371,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         Toast toast;
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT >= 9 || FallbackHelper.isChooserPreferred()) {
+            if(Build.VERSION.SDK_INT >= 9 || FallbackHelper.forceChooser()) {
                 if(this.wallpaperEnabled) {
                     String url = this.getPhotoPath(position);
                     if(url != "") {
@@ -409,8 +408,8 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                             try {
                                 this.startActivity(chooser);
                             } catch (ActivityNotFoundException notFound) {
-                                if(FallbackHelper.isAvailable()) {
-                                    FallbackHelper.start(this);
+                                if(FallbackHelper.hasFallback()) {
+                                    FallbackHelper.showFallback(this);
                                 } else {
                                     // No app handles the chooser, so set the wallpaper directly
                                     try {
