@@ -43,9 +43,7 @@ public class DashboardTest {
 
         assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
 
-        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = WallpaperTest.chosen(dashboard);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Photo Wallpapers https://play.google.com/store/apps/details?id=com.mivorio.dev741887.app857792",

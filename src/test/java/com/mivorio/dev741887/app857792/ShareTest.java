@@ -36,9 +36,7 @@ public class ShareTest {
             + GalleryTest.asset("photo_2.jpg"));
 
     private static void assertSharesPhoto(Activity screen) {
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = WallpaperTest.chosen(screen);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(SHARED, send.getParcelableExtra(Intent.EXTRA_STREAM));

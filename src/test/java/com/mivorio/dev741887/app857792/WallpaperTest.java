@@ -151,11 +151,16 @@ public class WallpaperTest {
         }
     }
 
-    /** The data of the "Set as" chooser the screen started. */
-    private static Uri attachedUri(Activity screen) {
+    /** The intent of the chooser the screen started. */
+    static Intent chosen(Activity screen) {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The data of the "Set as" chooser the screen started. */
+    private static Uri attachedUri(Activity screen) {
+        Intent attach = chosen(screen);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
