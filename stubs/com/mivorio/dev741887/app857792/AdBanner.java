@@ -17,7 +17,10 @@ public final class AdBanner {
     }
 
     public static void load(Activity activity, LinearLayout adContainer, AdConfig.Placement placement) {
-        hide(adContainer);
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer.setVisibility(View.GONE);
+        }
     }
 
     public static void showContentAd(Activity activity, LinearLayout adContainer) {
@@ -25,12 +28,5 @@ public final class AdBanner {
     }
 
     public static void onActivityCreated() {
-    }
-
-    private static void hide(LinearLayout adContainer) {
-        if (adContainer != null) {
-            adContainer.removeAllViews();
-            adContainer.setVisibility(View.GONE);
-        }
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,9 +65,7 @@ public class ShareTest {
         byte[] photo = WallpaperTest.photoBytes(1);
 
         try (InputStream input = resolver.openInputStream(SHARED)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            input.transferTo(bytes);
-            assertArrayEquals(photo, bytes.toByteArray());
+            assertArrayEquals(photo, input.readAllBytes());
         }
         try (AssetFileDescriptor typed = resolver.openTypedAssetFileDescriptor(SHARED, "image/*", null)) {
             assertEquals(photo.length, typed.getLength());

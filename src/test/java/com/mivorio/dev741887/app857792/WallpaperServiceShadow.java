@@ -7,7 +7,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,12 +35,7 @@ public class WallpaperServiceShadow {
         if (failing) {
             throw new IOException("wallpaper service failed");
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = data.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        wallpaper = bytes.toByteArray();
+        wallpaper = data.readAllBytes();
         return 1;
     }
 

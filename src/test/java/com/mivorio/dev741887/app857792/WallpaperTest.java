@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -145,9 +144,7 @@ public class WallpaperTest {
     static byte[] photoBytes(int position) throws IOException {
         String file = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery174231_photo_files)[position];
         try (InputStream input = RuntimeEnvironment.getApplication().getAssets().open(GalleryTest.asset(file))) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            input.transferTo(bytes);
-            return bytes.toByteArray();
+            return input.readAllBytes();
         }
     }
 
