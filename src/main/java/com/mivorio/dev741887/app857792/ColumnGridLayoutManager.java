@@ -13,9 +13,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     protected int spanCount;
+    private final int defaultSpanCount;
 
     public ColumnGridLayoutManager(Context context, int columnCount) {
         super(context, columnCount);
+        this.defaultSpanCount = columnCount;
     }
 
     /**
@@ -79,7 +81,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager) this.recyclerView.getLayoutManager())
-                    .setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+                    .setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.defaultSpanCount));
         }
     }
 
@@ -87,7 +89,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the manager does not keep a detached view alive.
         recyclerViewRef = new WeakReference<>(recyclerView);
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(defaultSpanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
@@ -97,7 +99,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Mirrors the value so later recomputation starts from the current count.
+        // Mirrors the current count; recomputation always starts from defaultSpanCount.
         this.spanCount = spanCount;
     }
 }

@@ -239,7 +239,8 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
         if (wallpaperFile != null) {
             try {
                 // AssetManager.openFd works only for assets stored uncompressed in the package.
-                // Any IOException is printed and the file uri is still returned.
+                // On an IOException the partial copy is deleted, the failure toasted and the file
+                // uri still returned.
                 copyStream(getResources().getAssets().openFd(assetName), wallpaperFile);
 
                 // Create & send the media scanner intent to add the image to the media library
@@ -247,10 +248,12 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                 sendBroadcast(mediaScanIntent);
             } catch(IOException ex) {
                 ex.printStackTrace();
+                wallpaperFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         // Null comes back only for an empty asset path or an unparsable uri. Otherwise the uri is
-        // returned even when the copy failed.
+        // returned even when the copy failed, and then names no file.
         return fileUri;
     }
 
@@ -356,6 +359,9 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         // We have a possibly valid content uri: attempt to start the resolution
                         if (contentUri != null) {
                             Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -390,7 +396,11 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                                             // else shows nothing.
                                             wallpaperPending = true;
                                             InputStream ims = getResources().getAssets().open(wallpaperFile);
-                                            WallpaperManager.getInstance(this).setStream(ims);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(ims);
+                                            } finally {
+                                                ims.close();
+                                            }
                                             getString(R.string.Gallery174231_activity_title);
                                         } catch (IOException ioEx) {
                                             wallpaperPending = false;
@@ -413,7 +423,11 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                         // Get the wallpaper file
                         InputStream ims = getResources().getAssets().open(wallpaperFile);
                         // Set it as the wallpaper
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getString(R.string.Gallery174231_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;

@@ -391,6 +391,9 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                             values.put("_data", path);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if(cursor != null) {
+                            cursor.close();
+                        }
 
                         if(contentUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -422,7 +425,11 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(url);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(stream);
+                                                try {
+                                                    wm.setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 url = getString(R.string.Gallery174231_activity_title);
                                             } catch (IOException ioError) {
                                                 wallpaperPending = false;
@@ -447,7 +454,11 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(url);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(stream);
+                        try {
+                            wm.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         url = this.getString(R.string.Gallery174231_activity_title);
                     } catch (IOException ioError) {
                         this.wallpaperPending = false;
@@ -523,6 +534,8 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(result);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFolder.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

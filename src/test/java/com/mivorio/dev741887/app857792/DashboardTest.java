@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class DashboardTest {
 
         // Base width 1000 with default 3 gives columns of 333; at width 1440, 4 columns come closest.
         assertEquals(1440, recycler.getWidth());
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+        // Reattached, it starts again from the default 3, not from the 4 it chose.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
