@@ -96,10 +96,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(item != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-            item.setShowAsAction(2);
+            // Share always sits in the action bar.
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -504,10 +504,10 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id is the adapter position set in onCreateContextMenu. A value of -1 is
-        // RecyclerView.NO_POSITION, so no photo is known and the item goes to the superclass.
+        // The item id is the adapter position set in onCreateContextMenu. At NO_POSITION no photo
+        // is known and the item goes to the superclass.
         int index = item.getItemId();
-        if(index != -1) {
+        if(index != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -619,7 +619,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or a
         // second unregister or a leaked receiver follows.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 marks that no theme has been chosen yet.
         if(themeId == -1) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev741887.app857792;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -84,10 +86,9 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // 0 is PERMISSION_GRANTED. The request code 2 matches the one sent in
-                // checkStoragePermission. The retry uses the page that is current when the result
-                // arrives.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                // The request code 2 matches the one sent in checkStoragePermission. The retry uses
+                // the page that is current when the result arrives.
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -140,12 +141,12 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         this.captionStore = CaptionStore.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        IntentFilter res = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter res = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, res);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so pages are separated by 16dp converted to pixels.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // Pages are separated by 16dp converted to pixels.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if(this.restorePositionEnabled) {
@@ -261,10 +262,10 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share on the action bar.
-                item.setShowAsAction(2);
+                // Share is always kept on the action bar.
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -338,23 +339,22 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         // The dialog listener reads this field when the user confirms, so it is set before any
         // request is made.
         this.permissionRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is BUTTON_POSITIVE. Any other button leaves the permission
-                            // unrequested.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery174231_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery174231_Content.this.permissionRequestCode);
+                            // Any other button leaves the permission unrequested.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery174231_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery174231_Content.this.permissionRequestCode);
                             default:
                         }
                     }
                 };
                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Permission is already granted, so the wallpaper is set at once.
@@ -382,13 +382,13 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         // Looks up an existing MediaStore row by the file's absolute path, so a
                         // file that was scanned before reuses its id instead of getting a second
                         // row.
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, (String) null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, (String) null);
                         if(cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if(file.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", path);
+                            values.put(MediaStore.Images.Media.DATA, path);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if(cursor != null) {
@@ -396,16 +396,13 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         }
 
                         if(contentUri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
-                            // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app may open the
-                            // content Uri.
-                            intent.addFlags(3);
+                            // The read and write grants let the chosen app open the content Uri.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String title = this.getString(R.string.Gallery174231_activity_title);
 
                             try {
@@ -501,7 +498,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
                 if(Build.VERSION.SDK_INT >= 8) {
-                    destinationFolder = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Blackpink Wallpaper");
+                    destinationFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Blackpink Wallpaper");
                 } else {
                     destinationFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Blackpink Wallpaper");
                 }
@@ -530,7 +527,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         copyStream(descriptor, destinationFolder);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
-                        Intent result = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationFile);
+                        Intent result = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFile);
                         this.sendBroadcast(result);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -612,11 +609,11 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         } else {
             Intent intent = null;
             if(this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String url = this.getPhotoPath(position);
                 if(url != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev741887.app857792.provider.FileAssetProvider/" + url));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev741887.app857792.provider.FileAssetProvider/" + url));
                 } else {
                     intent = null;
                 }
