@@ -51,7 +51,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.AdPolicy ratingHelper = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
@@ -279,14 +279,14 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
      */
     private static void copyStream(AssetFileDescriptor assetFd, File output) throws IOException {
         InputStream input = null;
-        OutputStream output2 = null;
+        OutputStream outputStream = null;
         try {
             byte[] buff = new byte[8192];
             input = new BufferedInputStream(assetFd.createInputStream());
-            output2 =new BufferedOutputStream(new FileOutputStream(output));
-            int l = 0;
-            while((l=input.read(buff)) != -1) {
-                output2.write(buff, 0, l);
+            outputStream =new BufferedOutputStream(new FileOutputStream(output));
+            int bytesRead = 0;
+            while((bytesRead=input.read(buff)) != -1) {
+                outputStream.write(buff, 0, bytesRead);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -296,8 +296,8 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                 if(input != null) {
                     input.close();
                 }
-                if(output2 != null) {
-                    output2.close();
+                if(outputStream != null) {
+                    outputStream.close();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -374,7 +374,6 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                             Intent chooser = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start as its own task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery174231_activity_title);
                             // Start the "Set image as" chooser
                             try {
                                 startActivity(chooser);
@@ -401,7 +400,6 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 ims.close();
                                             }
-                                            getString(R.string.Gallery174231_activity_title);
                                         } catch (IOException ioEx) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -428,7 +426,6 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             ims.close();
                         }
-                        getString(R.string.Gallery174231_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         // Pop up a toast informing the user that the wallpaper could not be set
@@ -479,7 +476,7 @@ public class Gallery174231 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean isAdAllowed() {
-        return ratingHelper.isEnabled(this, "none");
+        return adPolicy.isEnabled(this, "none");
     }
 
     /**

@@ -141,8 +141,8 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         this.captionStore = CaptionStore.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        IntentFilter res = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        this.registerReceiver(this.wallpaperReceiver, res);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // Pages are separated by 16dp converted to pixels.
@@ -221,14 +221,14 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                 int pos = this.pager.getCurrentItem();
                 this.setFragmentCaptions(pos, this.captionState, true);
 
-                for(int res = 0; res < this.pagerAdapter.getCount(); ++res) {
+                for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
                     Fragment found = null;
-                    WeakReference<Fragment> reference = this.pagerAdapter.fragments.get(res);
+                    WeakReference<Fragment> reference = this.pagerAdapter.fragments.get(i);
                     if(reference != null) {
                         found = reference.get();
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) found;
-                    if(res != pos && fragment != null) {
+                    if(i != pos && fragment != null) {
                         fragment.setCaptionVisible(this.captionState, false);
                     }
                 }
@@ -292,7 +292,6 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         if(pos == -1) {
             return super.onContextItemSelected(item);
         } else {
-            boolean whImage = true;
             // Group ids match those added in onCreateContextMenu: 1 sets the wallpaper and 3
             // shares. Group 2 is consumed without action.
             switch(item.getGroupId()) {
@@ -301,18 +300,18 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         this.checkStoragePermission();
                     }
 
-                    return whImage;
+                    return true;
                 case 2:
-                    return whImage;
+                    return true;
                 case 3:
                     if(this.shareEnabled) {
-                        Intent whVideo = this.createShareIntent(pos);
-                        if(whVideo != null) {
-                            this.startActivity(whVideo);
+                        Intent shareIntent = this.createShareIntent(pos);
+                        if(shareIntent != null) {
+                            this.startActivity(shareIntent);
                         }
                     }
 
-                    return whImage;
+                    return true;
                 default:
                     return super.onContextItemSelected(item);
             }
@@ -369,7 +368,6 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
      * chooser is taken or no app handles it.
      */
     private void setAsWallpaper(int position) {
-        Toast toast;
         if(this.wallpaperEnabled) {
             if(Build.VERSION.SDK_INT >= 9 || FallbackHelper.forceChooser()) {
                 if(this.wallpaperEnabled) {
@@ -382,7 +380,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         // Looks up an existing MediaStore row by the file's absolute path, so a
                         // file that was scanned before reuses its id instead of getting a second
                         // row.
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, (String) null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
                         if(cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -403,7 +401,6 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String title = this.getString(R.string.Gallery174231_activity_title);
 
                             try {
                                 this.startActivity(chooser);
@@ -427,11 +424,9 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                url = getString(R.string.Gallery174231_activity_title);
                                             } catch (IOException ioError) {
                                                 wallpaperPending = false;
-                                                toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                                toast.show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException nullPointerException) {
@@ -456,11 +451,9 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        url = this.getString(R.string.Gallery174231_activity_title);
                     } catch (IOException ioError) {
                         this.wallpaperPending = false;
-                        toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -527,8 +520,8 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                         copyStream(descriptor, destinationFolder);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
-                        Intent result = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFile);
-                        this.sendBroadcast(result);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFile);
+                        this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         destinationFolder.delete();
@@ -554,17 +547,17 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
         OutputStream os = null;
 
         try {
-            byte[] err = new byte[8192];
+            byte[] buffer = new byte[8192];
             is = new BufferedInputStream(sourcefile.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
             while(true) {
-                int bytesRead = is.read(err);
+                int bytesRead = is.read(buffer);
                 if(bytesRead == -1) {
                     break;
                 }
 
-                os.write(err, 0, bytesRead);
+                os.write(buffer, 0, bytesRead);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -588,14 +581,14 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFilePath(String sourcePath, String baseName, String extension) {
-        String ext = baseName + extension;
-        File file = new File(sourcePath, ext);
+        String fileName = baseName + extension;
+        File file = new File(sourcePath, fileName);
 
-        for(int idx = 0; file.exists(); file = new File(sourcePath, ext)) {
-            ext = baseName + ++idx + extension;
+        for(int idx = 0; file.exists(); file = new File(sourcePath, fileName)) {
+            fileName = baseName + ++idx + extension;
         }
 
-        return "file://" + sourcePath + File.separator + ext;
+        return "file://" + sourcePath + File.separator + fileName;
     }
 
     /**
@@ -629,19 +622,19 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
      * string.
      */
     private String getPhotoPath(int position) {
-        String FilePathStrings = null;
-        String FileNameStrings = null;
+        String photoPath = null;
+        String fileName = null;
 
         Resources res = this.getResources();
         String[] fileNames = res.getStringArray(R.array.Gallery174231_photo_files);
         if(position >= 0 && position < fileNames.length) {
-            FileNameStrings = fileNames[position];
-            if(FileNameStrings != "") {
-                FilePathStrings = "Gallery174231/gallery_857792_741887_174231/" + FileNameStrings;
+            fileName = fileNames[position];
+            if(fileName != "") {
+                photoPath = "Gallery174231/gallery_857792_741887_174231/" + fileName;
             }
         }
 
-        return FilePathStrings != null?FilePathStrings:"";
+        return photoPath != null?photoPath:"";
     }
 
     private final class WallpaperChangedReceiver extends BroadcastReceiver {
@@ -652,8 +645,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
             // Toasts only for changes this activity started, then clears the flag so each attempt
             // toasts at most once.
             if(Gallery174231_Content.this.wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery174231_Content.this.wallpaperPending = false;
             }
 
@@ -665,7 +657,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
      * existing pages without creating new ones or holding pages the adapter has released.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -700,12 +692,12 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
                 // A position can be instantiated again after being destroyed. The old reference is
                 // cleared before it is replaced.
-                WeakReference oldFragment = (WeakReference) this.fragments.get(Integer.valueOf(position));
+                WeakReference<Fragment> oldFragment = this.fragments.get(position);
                 if(oldFragment != null) {
                     oldFragment.clear();
                 }
 
-                this.fragments.put(Integer.valueOf(position), new WeakReference(fragment));
+                this.fragments.put(position, new WeakReference<>(fragment));
             }
 
             return object;
@@ -715,7 +707,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The key stays in the map with a cleared reference, so lookups for this position
             // yield null until it is instantiated again.
-            WeakReference wr = (WeakReference) this.fragments.get(Integer.valueOf(position));
+            WeakReference<Fragment> wr = this.fragments.get(position);
             if(wr != null) {
                 wr.clear();
             }
@@ -724,8 +716,7 @@ public class Gallery174231_Content extends MivorioActivity implements ViewPager.
 
         public final int getCount() {
             Resources res = Gallery174231_Content.this.getResources();
-            int count = res.getStringArray(R.array.Gallery174231_photo_files).length;
-            return count;
+            return res.getStringArray(R.array.Gallery174231_photo_files).length;
         }
     }
 
